@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** Questions drawn here by index: 1 is BANGGA, 17 is KAMU, 5 is LEWATPINTU. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    // 1: BANGGA, 17: KAMU, 5: LEWATPINTU
     @Before
     public void setUp() {
         Host.setUp(task -> { });
