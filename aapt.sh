@@ -7,9 +7,10 @@ cd "$(dirname "$0")"
 out=$PWD/target
 res=()
 packages=
+mkdir -p "$out/classes"
 for aar in "$out"/aar/*.aar; do
     dir=${aar%.aar}
-    rm -rf "$dir" && mkdir -p "$dir" "$out/classes"
+    rm -rf "$dir" && mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     if [ -f "$dir/classes.jar" ]; then
         (cd "$out/classes" && jar xf "$dir/classes.jar")

@@ -35,7 +35,7 @@ public class GameTest {
 
         int a = Arrays.asList(game.Soal).indexOf(Host.text(game, R.id.soal));
         assertTrue(a >= 0);
-        assertEquals(new String(new char[game.Jawab[a].length()]).replace("\0", "_ "), Host.text(game, R.id.hint));
+        assertEquals("_ ".repeat(game.Jawab[a].length()), Host.text(game, R.id.hint));
         assertEquals("5", Host.text(game, R.id.Nyawa));
         assertEquals("0", Host.text(game, R.id.skor));
         assertEquals("50", Host.text(game, R.id.timer));

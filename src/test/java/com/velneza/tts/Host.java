@@ -117,7 +117,7 @@ final class Host {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
@@ -135,8 +135,9 @@ final class Host {
     }
 
     static String missing(GameActivity game) {
+        String answer = answer(game);
         for (char c = 'A'; ; c++) {
-            if (answer(game).indexOf(c) < 0) {
+            if (answer.indexOf(c) < 0) {
                 return String.valueOf(c);
             }
         }
