@@ -47,9 +47,14 @@ public class DatabaseReference {
         }
     }
 
-    /** Called at once with the current contents, and again after each change. */
-    public void addValueEventListener(ValueEventListener listener) {
+    /** Called at once with the current contents, and again after each change until removed. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         listeners.add(listener);
         listener.onDataChange(new DataSnapshot(this));
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

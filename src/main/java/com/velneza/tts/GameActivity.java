@@ -33,7 +33,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     EditText answer;
     DatabaseReference dbscore;
     TextView question,hint,timers,Nyawa,Skor;
-    MediaPlayer benar,salah;
+    MediaPlayer benar,salah,s1;
     int skor,nyawa;
     ImageView gbr;
 
@@ -163,10 +163,19 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         dbscore = FirebaseDatabase.getInstance().getReference(artist.class.getSimpleName());
 
-        // Started once and not kept in a field.
-        MediaPlayer s1 = MediaPlayer.create(GameActivity.this,R.raw.backsound);
+        // Started once; released with the screen in onDestroy.
+        s1 = MediaPlayer.create(GameActivity.this,R.raw.backsound);
         s1.start();
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown left running would call kalah on the finished screen.
+        mMyTask.cancel(true);
+        s1.release();
+        benar.release();
+        salah.release();
     }
     private void bikinSoal(){
         // Only one countdown may run at a time. A cancelled AsyncTask never reaches onPostExecute,

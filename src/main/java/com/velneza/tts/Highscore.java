@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class Highscore extends AppCompatActivity {
     DatabaseReference dbscore;
+    ValueEventListener listener;
     List<artist> listindex;
     ListView listdata;
     Button play,exit;
@@ -55,9 +56,9 @@ public class Highscore extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Fires with the whole node on every change, so the list is rebuilt from scratch each
-        // time.
-        dbscore.addValueEventListener(new ValueEventListener() {
+        // Fires with the whole node on every change while the screen is started, so the list is
+        // rebuilt from scratch each time.
+        listener = dbscore.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 listindex.clear();
@@ -84,6 +85,11 @@ public class Highscore extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        dbscore.removeEventListener(listener);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.velneza.tts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +116,18 @@ public class GameTest {
         assertEquals("Anda Kalah, Skor Anda : 0", Host.text(Host.dialog(), R.id.txt_skor));
         assertEquals(0, (int) shown.get(shown.size() - 1));
         assertTrue(shown.toString(), shown.size() > 10);
+    }
+
+    @Test
+    public void leavingTheGameEndsItsCountdown() {
+        List<Runnable> countdowns = new ArrayList<>();
+        Host.setUp(countdowns::add);
+        ActivityController<?> game = Host.launch(null);
+
+        game.pause().stop().destroy();
+        countdowns.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Host.dialog());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Downloader;
@@ -72,6 +73,11 @@ final class Host {
 
     /** The launcher activity, started as the host starts it; draws, if given, picks its questions. */
     static GameActivity startGame(Random draws) {
+        return (GameActivity) launch(draws).get();
+    }
+
+    /** The same, with the host's hold on it, to leave it as the host does. */
+    static ActivityController<? extends Activity> launch(Random draws) {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity(launch), launch);
@@ -79,8 +85,7 @@ final class Host {
         if (draws != null) {
             game.r = draws;
         }
-        controller.setup();
-        return game;
+        return controller.setup();
     }
 
     static Activity start(Intent intent) {
@@ -170,7 +175,8 @@ final class Host {
     /** The saved scores, as "nama:score". */
     static List<String> saved() {
         List<String> records = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("artist").addValueEventListener(new ValueEventListener() {
+        DatabaseReference scores = FirebaseDatabase.getInstance().getReference("artist");
+        scores.removeEventListener(scores.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 records.clear();
@@ -183,7 +189,7 @@ final class Host {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        });
-        return new ArrayList<>(records);
+        }));
+        return records;
     }
 }

@@ -1,7 +1,9 @@
 package com.velneza.tts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
@@ -35,12 +39,15 @@ public class ScoreTest {
 
     @Test
     public void playAgainSavesTheScoreAndStartsANewGame() {
-        GameActivity game = Host.startGame(Host.drawing(17));
+        ActivityController<?> controller = Host.launch(Host.drawing(17));
+        GameActivity game = (GameActivity) controller.get();
         Host.solve(game);
         lostGame(game, " Budi ").findViewById(R.id.btn_main).performClick();
 
         assertTrue(Host.saved().contains("Budi:10"));
         assertTrue(game.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(State.END, Host.sound(R.raw.backsound).getState());
         GameActivity again = (GameActivity) Host.start(shadowOf(game).getNextStartedActivity());
         assertEquals("0", Host.text(again, R.id.skor));
     }
@@ -96,11 +103,19 @@ public class ScoreTest {
 
     @Test
     public void highScoresPlayOrExit() {
-        Highscore highscore = Robolectric.buildActivity(Highscore.class).setup().get();
+        ActivityController<Highscore> controller = Robolectric.buildActivity(Highscore.class).setup();
+        Highscore highscore = controller.get();
+        ListView list = highscore.findViewById(R.id.list);
+        ListAdapter shown = list.getAdapter();
 
         highscore.findViewById(R.id.play).performClick();
         Intent play = shadowOf(highscore).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), play.getComponent().getClassName());
+        controller.pause().stop();
+        FirebaseDatabase.getInstance().getReference("artist").push().setValue(new artist("Baru", 5));
+        assertSame(shown, list.getAdapter());
+        controller.restart().resume();
+        assertNotSame(shown, list.getAdapter());
         highscore.findViewById(R.id.exit).performClick();
         assertTrue(highscore.isFinishing());
     }
