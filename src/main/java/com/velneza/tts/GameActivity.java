@@ -141,14 +141,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        cek=(Button)findViewById(R.id.cek);
-        question=(TextView)findViewById(R.id.soal);
-        hint=(TextView)findViewById(R.id.hint);
-        timers=(TextView)findViewById(R.id.timer);
-        answer=(EditText)findViewById(R.id.jawaban);
-        Nyawa=(TextView)findViewById(R.id.Nyawa);
-        Skor=(TextView)findViewById(R.id.skor);
-        gbr=(ImageView)findViewById(R.id.gambar);
+        cek=findViewById(R.id.cek);
+        question=findViewById(R.id.soal);
+        hint=findViewById(R.id.hint);
+        timers=findViewById(R.id.timer);
+        answer=findViewById(R.id.jawaban);
+        Nyawa=findViewById(R.id.Nyawa);
+        Skor=findViewById(R.id.skor);
+        gbr=findViewById(R.id.gambar);
 
         timers.setText("50");
         // This task must exist before bikinSoal runs, because bikinSoal calls mMyTask.cancel
@@ -286,10 +286,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         View dialogView = inflater.inflate(R.layout.dialog_add_high, null);
         dialog.setView(dialogView);
 
-        final TextView txt_skor = (TextView) dialogView.findViewById(R.id.txt_skor);
-        final EditText edt_nama = (EditText) dialogView.findViewById(R.id.edt_nama);
-        Button btn_main = (Button) dialogView.findViewById(R.id.btn_main);
-        Button btn_keluar = (Button) dialogView.findViewById(R.id.btn_keluar);
+        final TextView txt_skor = dialogView.findViewById(R.id.txt_skor);
+        final EditText edt_nama = dialogView.findViewById(R.id.edt_nama);
+        Button btn_main = dialogView.findViewById(R.id.btn_main);
+        Button btn_keluar = dialogView.findViewById(R.id.btn_keluar);
         AlertDialog alertdialog = dialog.create();
         alertdialog.show();
 

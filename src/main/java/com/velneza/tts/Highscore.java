@@ -33,9 +33,9 @@ public class Highscore extends AppCompatActivity {
         setContentView(R.layout.activity_highscore);
         dbscore = FirebaseDatabase.getInstance().getReference(artist.class.getSimpleName());
         listindex = new ArrayList<>();
-        listdata=(ListView)findViewById(R.id.list);
-        play=(Button)findViewById(R.id.play);
-        exit=(Button)findViewById(R.id.exit);
+        listdata=findViewById(R.id.list);
+        play=findViewById(R.id.play);
+        exit=findViewById(R.id.exit);
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,8 +34,8 @@ public class list extends ArrayAdapter<artist> {
         LayoutInflater inflater = contex.getLayoutInflater();
         // A new row is inflated on every call instead of using convertView.
         View listViewItem = inflater.inflate(R.layout.data,null,true);
-        TextView nama = (TextView)listViewItem.findViewById(R.id.name);
-        TextView score = (TextView)listViewItem.findViewById(R.id.skor);
+        TextView nama = listViewItem.findViewById(R.id.name);
+        TextView score = listViewItem.findViewById(R.id.skor);
         artist artist = listindex.get(position);
         nama.setText(artist.getnama());
         score.setText(String.valueOf(artist.getscore()));
