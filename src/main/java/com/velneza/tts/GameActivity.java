@@ -209,7 +209,6 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      * written bare. Example: KAMU with only A revealed gives "_ A_ _ ".
      */
     private void tulisjawaban(){
-        String s=Jawab[a];
         String temp="";
         for(int i=0;i<posisi_jawaban.length;i++){
             if(posisi_jawaban[i] == 0){

@@ -40,11 +40,8 @@ public class artist {
 
         public int compare(artist s1, artist s2) {
 
-            int rollno1 = s1.getscore();
-            int rollno2 = s2.getscore();
-
         /*For descending order*/
-            return rollno2-rollno1;
+            return s2.getscore()-s1.getscore();
         }
     };
 }
