@@ -33,7 +33,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     EditText answer;
     DatabaseReference dbscore;
     TextView question,hint,timers,Nyawa,Skor;
-    MediaPlayer benar,salah,s1;
+    MediaPlayer benar,salah,backsound;
     int skor,nyawa;
     ImageView gbr;
 
@@ -63,7 +63,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                       ,"gbr91.jpg","gbr92.jpg","gbr93.jpg","gbr94.jpg","gbr95.jpg"
                       ,"gbr96.jpg","gbr97.png","gbr98.jpg","gbr99.jpg","gbr100.jpg"};
 
-    private AsyncTask mMyTask;
+    private AsyncTask countdown;
     /**
      * Holds one slot per character of Jawab[a]: 0 means hidden and 1 means revealed.
      */
@@ -151,9 +151,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         gbr=findViewById(R.id.gambar);
 
         timers.setText("50");
-        // This task must exist before bikinSoal runs, because bikinSoal calls mMyTask.cancel
-        // first. Without it, mMyTask would be null there.
-        mMyTask = new TimerTask().execute(50 );
+        // This task must exist before bikinSoal runs, because bikinSoal calls countdown.cancel
+        // first. Without it, countdown would be null there.
+        countdown = new TimerTask().execute(50 );
         skor=0;
         bikinSoal();
         cek.setOnClickListener(this);
@@ -164,25 +164,25 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         dbscore = FirebaseDatabase.getInstance().getReference(artist.class.getSimpleName());
 
         // Started once; released with the screen in onDestroy.
-        s1 = MediaPlayer.create(GameActivity.this,R.raw.backsound);
-        s1.start();
+        backsound = MediaPlayer.create(GameActivity.this,R.raw.backsound);
+        backsound.start();
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // A countdown left running would call kalah on the finished screen.
-        mMyTask.cancel(true);
-        s1.release();
+        countdown.cancel(true);
+        backsound.release();
         benar.release();
         salah.release();
     }
     private void bikinSoal(){
         // Only one countdown may run at a time. A cancelled AsyncTask never reaches onPostExecute,
         // so an old timer cannot call kalah after the question changes.
-        mMyTask.cancel(true);
+        countdown.cancel(true);
         timers.setText("50");
-        mMyTask = new TimerTask().execute(50 );
+        countdown = new TimerTask().execute(50 );
         // Redraw until the index differs from the last one, so the same question never comes twice
         // in a row. This needs Soal to have at least 2 entries, or the loop never ends.
         do{
@@ -279,7 +279,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      * trimmed name and save a new score record before leaving.
      */
     public void kalah(){
-        mMyTask.cancel(true);
+        countdown.cancel(true);
         AlertDialog.Builder dialog = new AlertDialog.Builder(GameActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_add_high, null);

@@ -15,23 +15,23 @@ import java.util.List;
  * One row per artist, built from R.layout.data.
  */
 public class list extends ArrayAdapter<artist> {
-    private Activity contex;
+    private Activity context;
     private List<artist> listindex;
 
     /**
      * listindex is the same list given to the base class, so the row count and get(position)
      * always agree.
      */
-    public list(Activity contex, List<artist> listindex){
-        super(contex,R.layout.data,listindex);
-        this.contex=contex;
+    public list(Activity context, List<artist> listindex){
+        super(context,R.layout.data,listindex);
+        this.context=context;
         this.listindex=listindex;
     }
 
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        LayoutInflater inflater = contex.getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call instead of using convertView.
         View listViewItem = inflater.inflate(R.layout.data,null,true);
         TextView nama = listViewItem.findViewById(R.id.name);
